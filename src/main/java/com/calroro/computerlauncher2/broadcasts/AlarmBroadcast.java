@@ -1,0 +1,18 @@
+package com.calroro.computerlauncher2.broadcasts;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.calroro.computerlauncher2.util.o_2;
+
+/**
+ * Turns ads back on when the scheduled alarm fires.
+ */
+public class AlarmBroadcast extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        //show ads again
+        o_2.setIsAdEnabled(context, true);
+    }
+}
