@@ -130,7 +130,7 @@ public class AppsListActivity extends Activity {
             }
         }
 
-        if (lockedApps != null && lockedApps.size() > 0 && lockedAppHashMap.get(app.label + app.userId + app.pkg) != null) {
+        if (lockedApps != null && lockedApps.size() > 0 && lockedAppHashMap.get(app.label + app.pkg + app.isCurrentUser) != null) {
             app.isLocked = true;
         }
         if (folderName != null) {

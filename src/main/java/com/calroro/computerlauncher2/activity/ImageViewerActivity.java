@@ -83,9 +83,9 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                         // Glide decodes off the main thread; the wallpaper call then runs on its
                         // own thread so the UI stays responsive, and only the dialog and toast go
                         // back to the UI thread.
-                        com.bumptech.glide.b_2.with(this).asBitmap().load(image_paths.get(viewPager.getCurrentItem())).into(new com.bumptech.glide.request.target.c_2<Bitmap>() {
+                        com.bumptech.glide.Glide.with(this).asBitmap().load(image_paths.get(viewPager.getCurrentItem())).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull final Bitmap bmp, @Nullable com.bumptech.glide.request.transition.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull final Bitmap bmp, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 new Thread(new Runnable() {
                                     public void run() {
 

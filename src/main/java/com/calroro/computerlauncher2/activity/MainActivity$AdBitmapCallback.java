@@ -3,15 +3,15 @@ package com.calroro.computerlauncher2.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.squareup.picasso.f0_2;
-import com.squareup.picasso.v_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import desktop.CustomViews.DesktopView;
 
 /**
  * Receives the ad icon bitmap from Picasso and puts it on the desktop's first "AppAdIcon" view.
  */
-class MainActivity$AdBitmapCallback implements f0_2 {
+class MainActivity$AdBitmapCallback implements Target {
     final MainActivity activity;
 
     MainActivity$AdBitmapCallback(MainActivity activity) {
@@ -30,7 +30,7 @@ class MainActivity$AdBitmapCallback implements f0_2 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap adsBitmap, v_2.e_2 from) {
+    public void onBitmapLoaded(Bitmap adsBitmap, Picasso.LoadedFrom from) {
         try {
             // Empty or zero-sized bitmaps are ignored so the icon keeps its previous image.
             if (adsBitmap != null && adsBitmap.getWidth() > 0 && adsBitmap.getHeight() > 0) {

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * The loaded ad is not used here; only a failed load is handled, closing the loading dialog.
+ * Shows the loaded ad; a failed load closes the loading dialog and opens the screen.
  */
 class MainActivity$AdLoadCallback extends InterstitialAdLoadCallback {
     final MainActivity activity;
@@ -19,7 +19,8 @@ class MainActivity$AdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-
+        interstitialAd.setFullScreenContentCallback(new MainActivity$AdFullScreenCallback(this));
+        interstitialAd.show(activity);
     }
 
 

@@ -1,9 +1,9 @@
 package com.calroro.computerlauncher2.activity;
 
-import static com.calroro.computerlauncher2.util.SharedPrefUtil.getPkgName;
-import static com.calroro.computerlauncher2.util.SharedPrefUtil.setIsAppliedThemePurchased;
-import static com.calroro.computerlauncher2.util.SharedPrefUtil.setPkgName;
-import static com.calroro.computerlauncher2.util.SharedPrefUtil.setScreen;
+import static com.calroro.computerlauncher2.util.AppPrefs.getPkgName;
+import static com.calroro.computerlauncher2.util.AppPrefs.setIsAppliedThemePurchased;
+import static com.calroro.computerlauncher2.util.AppPrefs.setPkgName;
+import static com.calroro.computerlauncher2.util.AppPrefs.setScreen;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

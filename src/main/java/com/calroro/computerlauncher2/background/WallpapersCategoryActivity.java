@@ -27,7 +27,7 @@ import com.calroro.computerlauncher2.FileExplorerApp;
 import com.calroro.computerlauncher2.activity.MainActivity;
 import com.calroro.computerlauncher2.model.s_2;
 import com.calroro.computerlauncher2.model.t_2;
-import com.calroro.computerlauncher2.util.o_2;
+import com.calroro.computerlauncher2.util.AppPrefs;
 import com.computer.launcher.win11launcherpro.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -68,7 +68,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
         setContentView(R.layout.wallpapers_category_layout);
         mContext = this;
-        Toolbar toolbar = (Toolbar) findViewById(com.github.dhaval2404.imagepicker.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.app_txt_colr));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,7 +90,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
         // request is never sent and the loader keeps spinning.
         try {
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                    "https://wallpapers.example/wallpaper/getCatagory.php", null,
+                    AppPrefs.getServerUrl(mContext, "https://wallpapers.example/wallpaper/getCatagory.php"), null,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -120,7 +120,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
         mAdView = findViewById(R.id.banrAd);
         // Banner and interstitial are skipped when ads were removed, a theme was bought, or ads
         // are currently disabled.
-        if ((MainActivity.isAdRemoved || o_2.getIsAppliedThemePurchased(mContext)) || !o_2.getIsAdEnabled(this))
+        if ((MainActivity.isAdRemoved || AppPrefs.getIsAppliedThemePurchased(mContext)) || !AppPrefs.getIsAdEnabled(this))
             mAdView.setVisibility(View.GONE);
         else {
             // The first ad request built here is stored on MainActivity and reused by later
@@ -187,7 +187,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
             RequestQueue queue = Volley.newRequestQueue(mContext);
 
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
-                    "https://apps.example/api/ANewWallpaper/getNewWallpaper.php", new Response.Listener<String>() {
+                    AppPrefs.getServerUrl(mContext, "https://apps.example/api/ANewWallpaper/getNewWallpaper.php"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseWallpaperApps(response);
@@ -218,20 +218,8 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
     private void loadInterstitial() {
 
         try {
-            // Passes the field adRequest, which nothing in this class assigns, not
-            // MainActivity.adRequest.
-            InterstitialAd.load(this, getString(R.string.admob_interstitial), adRequest,
-                    new InterstitialAdLoadCallback() {
-                        @Override
-                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                        }
-
-                        @Override
-                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            // Clearing the ad makes taps fall back to opening the album directly.
-                            mInterstitialAd = null;
-                        }
-                    });
+            InterstitialAd.load(this, getString(R.string.admob_interstitial), MainActivity.adRequest,
+                    new WallpapersCategoryActivity$g(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calroro.computerlauncher2.util.o_2;
+import com.calroro.computerlauncher2.util.AppPrefs;
 
 /**
  * Turns ads back on when the scheduled alarm fires.
@@ -13,6 +13,6 @@ public class AlarmBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //show ads again
-        o_2.setIsAdEnabled(context, true);
+        AppPrefs.setIsAdEnabled(context, true);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calroro.computerlauncher2.activity.SplashActivity;
-import com.calroro.computerlauncher2.util.o_2;
+import com.calroro.computerlauncher2.util.AppPrefs;
 
 public class LauncherStarter extends BroadcastReceiver {
 
@@ -14,7 +14,7 @@ public class LauncherStarter extends BroadcastReceiver {
         try {
             // Runs only when the user enabled auto start; any failure is swallowed so the receiver
             // never crashes.
-            if (o_2.getStartLauncherEnabled(context)) {
+            if (AppPrefs.getStartLauncherEnabled(context)) {
                 Intent intent2 = new Intent(context, SplashActivity.class);
                 // NEW_TASK is required to start an activity from a receiver context; CLEAR_TOP and
                 // SINGLE_TOP reuse an existing splash instead of stacking another.

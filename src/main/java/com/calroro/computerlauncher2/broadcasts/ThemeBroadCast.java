@@ -7,8 +7,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.calroro.computerlauncher2.activity.SplashActivity;
-import com.calroro.computerlauncher2.util.f0_2;
-import com.calroro.computerlauncher2.util.o_2;
+import com.calroro.computerlauncher2.util.AppUtils;
+import com.calroro.computerlauncher2.util.AppPrefs;
 
 public class ThemeBroadCast extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public class ThemeBroadCast extends BroadcastReceiver {
             // Storing the package and restarting the splash happens only on API 21 and below.
             if (Build.VERSION.SDK_INT <= 21) {
                 String pkgname = intent.getStringExtra("pkgname");
-                o_2.setPkgName(context, pkgname);
+                AppPrefs.setPkgName(context, pkgname);
                 Intent intent1 = new Intent(context, SplashActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -37,7 +37,7 @@ public class ThemeBroadCast extends BroadcastReceiver {
 
         // Runs for every broadcast, matching or not, and checks the purchase against the stored
         // package name, not the one just received.
-        f0_2.checkIfThemePurchased(context, o_2.getPkgName(context));
+        AppUtils.checkIfThemePurchased(context, AppPrefs.getPkgName(context));
     }
 
 }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calroro.computerlauncher2.activity.MainActivity;
 import com.calroro.computerlauncher2.adapters.gesture.GesturePagerAdapter;
 import com.calroro.computerlauncher2.util.AppPrefs;
+import com.calroro.computerlauncher2.util.AppUtils;
 import com.computer.launcher.win11launcherpro.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
@@ -31,6 +32,11 @@ public class ChooseActionActivity extends AppCompatActivity {
 	private AdView mAdView;
 
 	private void loadAdmobBanner(LinearLayout adContainer) {
+		mAdView = new AdView(this);
+		mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+		adContainer.addView(mAdView);
+		AppUtils.loadBanner(mAdView, MainActivity.adRequest, this);
+		mAdView.setAdListener(new ChooseActionAdListener(this, adContainer));
 	}
 
 	@Override
@@ -75,8 +81,6 @@ public class ChooseActionActivity extends AppCompatActivity {
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mAdView is never assigned in this class, so these lifecycle hooks only act if a banner
-		// is attached elsewhere.
 		if (mAdView != null) {
 			mAdView.destroy();
 		}

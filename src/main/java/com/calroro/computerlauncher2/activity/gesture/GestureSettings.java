@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calroro.computerlauncher2.activity.MainActivity;
 import com.calroro.computerlauncher2.adapters.gesture.GestureSettingsAdapter;
 import com.calroro.computerlauncher2.util.AppPrefs;
+import com.calroro.computerlauncher2.util.AppUtils;
 import com.computer.launcher.win11launcherpro.R;
 import com.google.android.gms.ads.AdView;
 
@@ -40,6 +41,11 @@ public class GestureSettings extends AppCompatActivity {
 	public HashMap<String, String> gesture_actions = new HashMap<>();
 
 	private void loadAdmobBanner(LinearLayout adContainer) {
+		mAdView = new AdView(this);
+		mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+		adContainer.addView(mAdView);
+		AppUtils.loadBanner(mAdView, MainActivity.adRequest, this);
+		mAdView.setAdListener(new GestureSettingsAdListener(this, adContainer));
 	}
 
 	/**

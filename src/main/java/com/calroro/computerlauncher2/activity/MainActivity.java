@@ -1,0 +1,344 @@
+package com.calroro.computerlauncher2.activity;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.calroro.computerlauncher2.FileExplorerApp;
+import com.calroro.computerlauncher2.activity.gesture.GestureSettings;
+import com.calroro.computerlauncher2.activity.reward.LuckyWheelActivity;
+import com.calroro.computerlauncher2.activity.reward.RemoveAdsActivity;
+import com.calroro.computerlauncher2.background.WallpapersCategoryActivity;
+import com.calroro.computerlauncher2.model.AppInfo;
+import com.calroro.computerlauncher2.model.WeatherInfo;
+import com.calroro.computerlauncher2.util.AppPrefs;
+import com.calroro.computerlauncher2.util.AppUtils;
+import com.calroro.computerlauncher2.util.SettingsUtil;
+import com.calroro.computerlauncher2.util.SharedPreferencesUtil;
+import com.calroro.computerlauncher2.util.WeatherUtils;
+import com.computer.launcher.win11launcherpro.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.squareup.picasso.Picasso;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import desktop.CustomViews.CustomRecyclerView;
+import desktop.CustomViews.DesktopView;
+import desktop.CustomViews.TopViewDrawing;
+import i0.FolderItem;
+import k0.FolderItemDao;
+
+/**
+ * The home screen: desktop grid, widgets, start menu and taskbar. Screens open through an
+ * interstitial ad where ads are on.
+ */
+public class MainActivity extends AppCompatActivity {
+    public static boolean isAdRemoved;
+    public static AdRequest adRequest;
+    public static final int FTP_PORT = 2121;
+    private static final int PICK_APP = 1, ADD_APPS = 2, SCREEN = 3;
+    private static final String[] SCREENS = {"colors", "themes", "wallpapers", "weather", "gestures", "lucky_wheel"};
+    private static final String[] SCREEN_NAMES = {"Colors", "Themes", "Wallpapers", "Weather", "Gestures", "Lucky wheel"};
+    String displayText;
+    DesktopView desktopView;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+    Context mContext;
+    View rl_viewpager;
+    private TopViewDrawing topViewDrawing;
+    private CustomRecyclerView rv_start_menu;
+    private TextView tv_clock, tv_notes, tv_weather;
+    private ArrayList<FolderItem> pinnedApps = new ArrayList<>();
+    private String pendingScreen;
+    private ProgressDialog adLoadingDialog;
+    private DesktopView.Cell draggedCell;
+    private int dragFrom;
+    private final MainActivity$AdBitmapCallback adBitmapCallback = new MainActivity$AdBitmapCallback(this);
+
+    public static Intent screenIntent(Context context, String screen) {
+        int tab = Arrays.asList("themeMarket", "lockMarket", "appsMarket", "gamesMarket").indexOf(screen);
+        if (tab >= 0)
+            return new Intent(context, ThemesActivity.class).putExtra("tab_pos", tab);
+        switch (screen) {
+            case "no_ads":
+                return new Intent(context, RemoveAdsActivity.class);
+            case "colors":
+                return new Intent(context, ColorsActivity.class);
+            case "themes":
+                return new Intent(context, ThemesActivity.class);
+            case "wallpapers":
+                return new Intent(context, WallpapersCategoryActivity.class);
+            case "weather":
+                return new Intent(context, WeatherSettings.class).putExtra("weather_keys",
+                        new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.weather_keys))));
+            case "gestures":
+                return new Intent(context, GestureSettings.class);
+            default:
+                return new Intent(context, LuckyWheelActivity.class);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mContext = this;
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        editor = sharedPreferences.edit();
+        setFlags();
+        rl_viewpager = findViewById(R.id.rl_viewpager);
+        desktopView = findViewById(R.id.desktop_view);
+        topViewDrawing = findViewById(R.id.top_view_drawing);
+        topViewDrawing.setWillNotDraw(false);
+        tv_clock = findViewById(R.id.tv_clock);
+        tv_notes = findViewById(R.id.tv_notes);
+        tv_weather = findViewById(R.id.tv_weather);
+        rv_start_menu = findViewById(R.id.rv_start_menu);
+        findViewById(R.id.tv_start).setOnClickListener(v -> rv_start_menu.setVisibility(rv_start_menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        tv_notes.setOnClickListener(v -> startActivityForResult(new Intent(this, EditTextTaskActivity.class).putExtra("page_no", 0), SCREEN));
+        tv_weather.setOnClickListener(v -> openScreen("weather"));
+        setUpStartMenu();
+        setUpDesktop();
+        refresh();
+        showFtpLink(findViewById(R.id.tv_ftp_link));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String screen = AppPrefs.getScreen(this);
+        if (screen != null) {
+            AppPrefs.setScreen(this, null);
+            openScreen(screen);
+        }
+    }
+
+    void setFlags() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** Colours, widgets and start menu from the stored settings. */
+    private void refresh() {
+        findViewById(R.id.ll_taskbar).setBackgroundColor(Color.parseColor(sharedPreferences.getString("taskbar_color", "#EDEDED")));
+        rv_start_menu.setBackgroundColor(Color.parseColor(sharedPreferences.getString("startmenu_color", "#4DFFFFFF")));
+        tv_clock.setTextColor(Color.parseColor(SettingsUtil.getTimeColor(this)));
+        tv_notes.setText(SettingsUtil.getNotesWidgetText(this, "0"));
+        WeatherInfo weather = WeatherUtils.retrieveWeatherInfo(this);
+        String unit = SharedPreferencesUtil.getWeatherUnit(this);
+        tv_weather.setText(weather == null ? "Weather" : (weather.location == null ? "" : weather.location + " ")
+                + (unit.equals("F") ? WeatherUtils.kelvinToFahrenheit(weather.current.temp) : WeatherUtils.kelvinToCelsius(weather.current.temp)) + "°" + unit);
+        pinnedApps = FolderItemDao.getData(this, "Start", "ASC", 0);
+        rv_start_menu.getAdapter().notifyDataSetChanged();
+    }
+
+    private void setUpStartMenu() {
+        rv_start_menu.setLayoutManager(new LinearLayoutManager(this));
+        rv_start_menu.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            float downY;
+
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+                if (e.getAction() == MotionEvent.ACTION_DOWN)
+                    downY = e.getY();
+                // A downward move marks the drag for CustomRecyclerView, which closes the menu on ACTION_UP at its top.
+                if (e.getAction() != MotionEvent.ACTION_UP)
+                    rv_start_menu.overScrollDirection = e.getY() > downY ? 1 : 0;
+                return false;
+            }
+        });
+        rv_start_menu.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.start_menu_row, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                TextView row = (TextView) holder.itemView;
+                int screen = position - pinnedApps.size() - 1;
+                row.setText(screen < -1 ? pinnedApps.get(position).label : screen == -1 ? "Add apps"
+                        : SCREEN_NAMES[screen] + (SCREENS[screen].equals("lucky_wheel") ? " (" + AppPrefs.getCoins(mContext) + " coins)" : ""));
+                row.setTextColor(Color.parseColor(SettingsUtil.getStartMenuTextColor(mContext)));
+                row.setOnClickListener(v -> {
+                    hideStartMenu();
+                    if (screen < -1)
+                        launch(pinnedApps.get(position));
+                    else if (screen == -1)
+                        startActivityForResult(new Intent(mContext, AppsListActivity.class).putExtra("isAddApps", true)
+                                .putExtra("folderName", "Start").putExtra("pageNo", 0), ADD_APPS);
+                    else
+                        openScreen(SCREENS[screen]);
+                });
+            }
+
+            @Override
+            public int getItemCount() {
+                return pinnedApps.size() + 1 + SCREENS.length;
+            }
+        });
+    }
+
+    private void setUpDesktop() {
+        for (FolderItem item : FolderItemDao.getData(this, "Desktop", "ASC", 0))
+            desktopView.put(item.position, new DesktopView.Cell("App", item));
+        GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                DesktopView.Cell cell = desktopView.mViews.get(desktopView.cellAt(e.getX(), e.getY()));
+                if (cell != null && cell.type.equals("AppAdIcon"))
+                    AppUtils.openStorePage(mContext, cell.item.pkg);
+                else if (cell != null)
+                    launch(cell.item);
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                dragFrom = desktopView.cellAt(e.getX(), e.getY());
+                DesktopView.Cell cell = desktopView.mViews.get(dragFrom);
+                if (cell == null)
+                    startActivityForResult(new Intent(mContext, AppsListActivity.class).putExtra("position", dragFrom).putExtra("isTaskBar", false), PICK_APP);
+                else if (cell.type.equals("App"))
+                    draggedCell = cell;
+            }
+        });
+        desktopView.setOnTouchListener((v, e) -> {
+            if (draggedCell == null)
+                return detector.onTouchEvent(e);
+            int half = draggedCell.icon.getWidth() / 2;
+            topViewDrawing.setParams(draggedCell.icon, (int) e.getX() - half, (int) e.getY() - half);
+            if (e.getAction() == MotionEvent.ACTION_UP) {
+                int to = desktopView.cellAt(e.getX(), e.getY());
+                if (desktopView.mViews.get(to) == null) {
+                    desktopView.mViews.set(dragFrom, null);
+                    desktopView.mViews.set(to, draggedCell);
+                    FolderItemDao.updatePosition(this, draggedCell.item, to);
+                    desktopView.invalidate();
+                }
+                draggedCell = null;
+                topViewDrawing.clearDrawing();
+            } else {
+                topViewDrawing.invalidate();
+            }
+            return true;
+        });
+        FileExplorerApp.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET,
+                AppPrefs.getServerUrl(this, "https://apps.example/api/ad/getAdApp.php"), null, response -> {
+            int cell = desktopView.mViews.lastIndexOf(null);
+            if (cell < 0)
+                return;
+            FolderItem ad = new FolderItem();
+            ad.label = response.optString("name");
+            ad.pkg = response.optString("package");
+            desktopView.mViews.set(cell, new DesktopView.Cell("AppAdIcon", ad));
+            Picasso.get().load(response.optString("icon")).into(adBitmapCallback);
+        }, null));
+    }
+
+    private void showFtpLink(TextView tvFtpLink) {
+        new Thread(() -> {
+            InetAddress address = InetAddress.getLoopbackAddress();
+            try {
+                for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+                    for (InetAddress a : Collections.list(ni.getInetAddresses()))
+                        if (a instanceof Inet4Address && !a.isLoopbackAddress())
+                            address = a;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            new MainActivity$FtpLinkUpdater(this, address, tvFtpLink).run();
+        }).start();
+    }
+
+    private void launch(FolderItem item) {
+        startActivity(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(item.pkg, item.activityInfoName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private FolderItem save(String label, String pkg, String activityInfoName, String userId, boolean isCurrentUser, String folderName, int position) {
+        FolderItem item = new FolderItem();
+        item.label = label;
+        item.pkg = pkg;
+        item.activityInfoName = activityInfoName;
+        item.userId = userId;
+        item.isCurrentUser = isCurrentUser;
+        item.folderName = folderName;
+        item.position = position;
+        FolderItemDao.insert(this, item);
+        return item;
+    }
+
+    public void hideStartMenu() {
+        rv_start_menu.setVisibility(View.GONE);
+    }
+
+    private void openScreen(String screen) {
+        pendingScreen = screen;
+        if (isAdRemoved || !AppPrefs.getIsAdEnabled(this) || AppPrefs.getIsAppliedThemePurchased(this)) {
+            openScreenAfterShowingAd();
+            return;
+        }
+        adLoadingDialog = new ProgressDialog(this, R.style.AlertDialogCustom);
+        adLoadingDialog.setMessage("Loading ad");
+        adLoadingDialog.setCancelable(false);
+        adLoadingDialog.show();
+        if (adRequest == null)
+            adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.admob_interstitial), adRequest, new MainActivity$AdLoadCallback(this));
+    }
+
+    void openScreenAfterShowingAd() {
+        startActivityForResult(screenIntent(this, pendingScreen), SCREEN);
+    }
+
+    void dismissAdLoadingDialog(boolean openScreen) {
+        adLoadingDialog.dismiss();
+        if (openScreen)
+            openScreenAfterShowingAd();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_APP && resultCode == RESULT_OK) {
+            int position = data.getIntExtra("position", 0);
+            desktopView.put(position, new DesktopView.Cell("App", save(data.getStringExtra("name"), data.getStringExtra("pkg"),
+                    data.getStringExtra("activity_info"), data.getStringExtra("userId"), data.getBooleanExtra("isCurrentUser", true), "Desktop", position)));
+        } else if (requestCode == ADD_APPS && resultCode == RESULT_OK) {
+            int position = pinnedApps.size();
+            for (AppInfo app : data.<AppInfo>getParcelableArrayListExtra("selectedApps"))
+                save(app.label, app.pkg, app.activityInfoName, app.userId, app.isCurrentUser, "Start", position++);
+        }
+        refresh();
+    }
+}

@@ -1,0 +1,22 @@
+package com.calroro.computerlauncher2.background;
+
+import android.content.Context;
+
+import com.calroro.computerlauncher2.activity.MainActivity;
+import com.calroro.computerlauncher2.util.AppPrefs;
+
+public class e_2 {
+    private final Context context;
+
+    public e_2(Context context) {
+        this.context = context;
+    }
+
+    public int getScreenWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static boolean isAdsRemoved(Context context) {
+        return MainActivity.isAdRemoved || AppPrefs.getIsAppliedThemePurchased(context) || !AppPrefs.getIsAdEnabled(context);
+    }
+}

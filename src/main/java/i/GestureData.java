@@ -1,0 +1,5 @@
+package i;
+
+public class GestureData {
+    public String gestureName, appName, pkg, activityInfoName;
+}

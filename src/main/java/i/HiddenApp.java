@@ -1,0 +1,6 @@
+package i;
+
+public class HiddenApp {
+    public String name, pkg;
+    public boolean isCurrentUser;
+}

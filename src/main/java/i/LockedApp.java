@@ -1,0 +1,6 @@
+package i;
+
+public class LockedApp {
+    public String name, pkg;
+    public boolean isCurrentUser;
+}

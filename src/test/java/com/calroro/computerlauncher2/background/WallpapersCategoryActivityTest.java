@@ -1,0 +1,99 @@
+package com.calroro.computerlauncher2.background;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.*;
+import android.widget.*;
+import com.calroro.computerlauncher2.activity.ImageViewerActivity;
+import com.calroro.computerlauncher2.util.AppPrefs;
+import com.computer.launcher.win11launcherpro.R;
+import contentserver.*;
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpapersCategoryActivityTest {
+    Application app = RuntimeEnvironment.getApplication();
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    WallpapersCategoryActivity start() throws Exception {
+        WallpapersCategoryActivity a = Robolectric.buildActivity(WallpapersCategoryActivity.class).setup().get();
+        GridView grid = a.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getChildCount() == 2 && a.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    @Test
+    public void categoriesMoreAlbumAndViewer() throws Exception {
+        ContentServer s = StubData.start(app);
+        AppPrefs.setIsAdEnabled(app, false);
+        WallpapersCategoryActivity a = start();
+        GridView grid = a.findViewById(R.id.grid_view);
+        assertEquals("City", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Nature", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        ImageView picture = grid.getChildAt(1).findViewById(R.id.iv_image);
+        waitFor(() -> picture.getDrawable() != null);
+        a.findViewById(R.id.tv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView apps = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Wall Art", apps.getAdapter().getItem(0));
+        assertEquals("Photo Walls", apps.getAdapter().getItem(1));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent album = shadowOf(a).getNextStartedActivity();
+        assertEquals(WallpapersActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("Nature", album.getStringExtra("album_id"));
+
+        Activity w = Robolectric.buildActivity(WallpapersActivity.class, album).setup().get();
+        GridView walls = (GridView) ((ViewGroup) w.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> walls.getChildCount() == 2);
+        walls.performItemClick(walls.getChildAt(0), 0, 0);
+        waitFor(() -> shadowOf(w).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(w).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        File file = new File(viewer.getStringExtra("image_path"));
+        assertEquals(new File(w.getExternalFilesDir(null), "wallpapers/leaf.png"), file);
+        assertTrue(file.length() > 0);
+        s.stop();
+    }
+
+    @Test
+    public void categoryTapWithAdsGoesThroughInterstitial() throws Exception {
+        ContentServer s = StubData.start(app);
+        WallpapersCategoryActivity a = start();
+        assertNotNull(a.mInterstitialAd);
+        GridView grid = a.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("City", shadowOf(a).getNextStartedActivity().getStringExtra("album_id"));
+        assertNull(a.mInterstitialAd);
+        s.stop();
+    }
+
+    @Test
+    public void serverDownSaysTryAgain() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server", "http://127.0.0.1:" + closed.getLocalPort()).commit();
+        Robolectric.buildActivity(WallpapersCategoryActivity.class).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Try Again in Few minutes", ShadowToast.getTextOfLatestToast());
+    }
+}
