@@ -3,7 +3,7 @@
 # maven-dependency-plugin listed, runs aapt over app + library res, writes Robolectric's config.
 set -euo pipefail
 T=$PWD/target U=$PWD/target/aar R=$PWD/target/generated-sources/r PKG=com.computer.launcher.win11launcherpro
-rm -rf "$U" "$T/r.new"; mkdir -p "$U" "$T/r.new" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$U" "$T/r.new"; mkdir -p "$U" "$T/r.new" "$T/generated-sources" "$T/classes" "$T/test-classes/com/android/tools"
 main=$(tr ':' '\n' < "$T/aar-main.txt")
 res=() pkgs=()
 for a in $(tr ':' '\n' < "$T/aar-test.txt"); do
