@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
                         new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.weather_keys))));
             case "gestures":
                 return new Intent(context, GestureSettings.class);
-            default:
+            default: // "lucky_wheel"
                 return new Intent(context, LuckyWheelActivity.class);
         }
     }
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_DOWN)
                     downY = e.getY();
-                // A downward move marks the drag for CustomRecyclerView, which closes the menu on ACTION_UP at its top.
+                // Sees every event, also the DOWN a row takes; a downward move lets CustomRecyclerView close the menu on ACTION_UP at its top.
                 if (e.getAction() != MotionEvent.ACTION_UP)
                     rv_start_menu.overScrollDirection = e.getY() > downY ? 1 : 0;
                 return false;

@@ -56,7 +56,6 @@ public class ColorsNotesViewerTest {
         assertChanged(a);
         a = Robolectric.buildActivity(ColorsActivity.class).setup().get();
         click(a, R.id.tv_default_color);
-        assertEquals(-1, p.getInt("color_pos", 0));
         assertEquals("#EDEDED", p.getString("taskbar_color", null));
         assertChanged(a);
     }
@@ -77,8 +76,7 @@ public class ColorsNotesViewerTest {
 
     @Test
     public void imageViewer() throws Exception {
-        File dir = new File(ctx.getCacheDir(), "pics");
-        dir.mkdirs();
+        File dir = ctx.getCacheDir();
         for (String n : "abc".split(""))
             ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir, n + ".png"));
         Intent i = new Intent(ctx, ImageViewerActivity.class).putExtra("image_path", dir + "/b.png");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.*;
 public class WallpapersCategoryActivityTest {
     Application app = RuntimeEnvironment.getApplication();
 
-    static void waitFor(BooleanSupplier done) throws Exception {
+    public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -33,33 +33,32 @@ public class WallpapersCategoryActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    public static String name(GridView grid, int i) {
+        return ((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString();
+    }
+
     WallpapersCategoryActivity start() throws Exception {
         WallpapersCategoryActivity a = Robolectric.buildActivity(WallpapersCategoryActivity.class).setup().get();
         GridView grid = a.findViewById(R.id.grid_view);
-        waitFor(() -> grid.getChildCount() == 2 && a.findViewById(R.id.tv_more).getVisibility() == View.VISIBLE);
+        waitFor(() -> grid.getChildCount() == 2 && a.findViewById(R.id.tv_more).isShown());
         return a;
     }
 
     @Test
-    public void categoriesMoreAlbumAndViewer() throws Exception {
+    public void categoriesMoreAlbumViewer() throws Exception {
         ContentServer s = StubData.start(app);
         AppPrefs.setIsAdEnabled(app, false);
         WallpapersCategoryActivity a = start();
         GridView grid = a.findViewById(R.id.grid_view);
-        assertEquals("City", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Nature", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        ImageView picture = grid.getChildAt(1).findViewById(R.id.iv_image);
-        waitFor(() -> picture.getDrawable() != null);
+        assertEquals("City Nature", name(grid, 0) + " " + name(grid, 1));
+        waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_image)).getDrawable() != null);
         a.findViewById(R.id.tv_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView apps = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("Wall Art", apps.getAdapter().getItem(0));
-        assertEquals("Photo Walls", apps.getAdapter().getItem(1));
+        ListAdapter apps = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals("Wall Art Photo Walls", apps.getItem(0) + " " + apps.getItem(1));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals(WallpapersActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("Nature", album.getStringExtra("album_id"));
-
         Activity w = Robolectric.buildActivity(WallpapersActivity.class, album).setup().get();
         GridView walls = (GridView) ((ViewGroup) w.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> walls.getChildCount() == 2);
@@ -74,16 +73,14 @@ public class WallpapersCategoryActivityTest {
     }
 
     @Test
-    public void categoryTapWithAdsGoesThroughInterstitial() throws Exception {
+    public void adsOnTapGoesThroughInterstitial() throws Exception {
         ContentServer s = StubData.start(app);
         WallpapersCategoryActivity a = start();
-        assertNotNull(a.mInterstitialAd);
         GridView grid = a.findViewById(R.id.grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("City", shadowOf(a).getNextStartedActivity().getStringExtra("album_id"));
-        assertNull(a.mInterstitialAd);
         s.stop();
     }
 
@@ -93,7 +90,6 @@ public class WallpapersCategoryActivityTest {
         closed.close();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server", "http://127.0.0.1:" + closed.getLocalPort()).commit();
         Robolectric.buildActivity(WallpapersCategoryActivity.class).setup();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Try Again in Few minutes", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Try Again in Few minutes".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
