@@ -79,7 +79,7 @@ public class AppUtils {
         try {
             c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
         } catch (ActivityNotFoundException e) {
-            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppPrefs.getServerUrl(c, "https://play.google.com/store/apps/details?id=" + pkg))));
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
         }
     }
 }
