@@ -26,6 +26,7 @@ import com.calroro.computerlauncher2.activity.gesture.GestureSettings;
 import com.calroro.computerlauncher2.activity.reward.LuckyWheelActivity;
 import com.calroro.computerlauncher2.activity.reward.RemoveAdsActivity;
 import com.calroro.computerlauncher2.background.WallpapersCategoryActivity;
+import com.calroro.computerlauncher2.background.e_2;
 import com.calroro.computerlauncher2.model.AppInfo;
 import com.calroro.computerlauncher2.model.WeatherInfo;
 import com.calroro.computerlauncher2.util.AppPrefs;
@@ -304,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openScreen(String screen) {
         pendingScreen = screen;
-        if (isAdRemoved || !AppPrefs.getIsAdEnabled(this) || AppPrefs.getIsAppliedThemePurchased(this)) {
+        if (e_2.isAdsRemoved(this)) {
             openScreenAfterShowingAd();
             return;
         }
