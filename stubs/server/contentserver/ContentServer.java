@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,12 +72,12 @@ public class ContentServer {
             if (path.equals("/wallpaper/getCatagory.php")) {
                 List<Object> list = new ArrayList<>();
                 for (File d : files(new File(dir, "wallpapers")))
-                    if (d.isDirectory()) list.add(map("id", d.getName(), "name", d.getName(), "image", base + "/wallpaper/" + d.getName() + "/" + files(d)[0].getName()));
+                    if (d.isDirectory()) list.add(map("id", d.getName(), "name", d.getName(), "image", base + "/wallpaper/" + path(d.getName()) + "/" + path(files(d)[0].getName())));
                 out = map("category", list);
             } else if (path.equals("/wallpaper/getAlbum.php")) {
                 List<Object> list = new ArrayList<>();
                 for (File f : files(new File(dir, "wallpapers/" + q.get("id"))))
-                    list.add(map("name", f.getName(), "image", base + "/wallpaper/" + q.get("id") + "/" + f.getName()));
+                    list.add(map("name", f.getName(), "image", base + "/wallpaper/" + path(q.get("id")) + "/" + path(f.getName())));
                 out = map("wallpapers", list);
             } else if (path.equals("/api/ANewWallpaper/getNewWallpaper.php")) {
                 out = map("wallpaperList", apps("wallpaper_apps.tsv", base));
@@ -117,6 +118,11 @@ public class ContentServer {
         ex.sendResponseHeaders(code, body.length);
         ex.getResponseBody().write(body);
         ex.close();
+    }
+
+    /** A name as it stands in an address path, encoded as a web server gives it ("Night Sky" is "Night%20Sky"). */
+    private static String path(String name) throws IOException {
+        return URLEncoder.encode(name, "UTF-8").replace("+", "%20");
     }
 
     private static File[] files(File d) throws FileNotFoundException {

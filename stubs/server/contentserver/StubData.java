@@ -21,8 +21,8 @@ public class StubData {
     public static ContentServer start(Context ctx) {
         try {
             File dir = Files.createTempDirectory("stubdata").toFile();
-            png(dir, "wallpapers/Nature/leaf.png", Color.GREEN);
-            png(dir, "wallpapers/Nature/sea.png", Color.BLUE);
+            png(dir, "wallpapers/Night Sky/full moon.png", Color.GREEN);
+            png(dir, "wallpapers/Night Sky/stars.png", Color.BLUE);
             png(dir, "wallpapers/City/road.png", Color.GRAY);
             png(dir, "wallpapers/City/tower.png", Color.RED);
             write(dir, "wallpaper_apps.tsv", app(dir, "Wall Art", "com.demo.wallart", Color.MAGENTA)

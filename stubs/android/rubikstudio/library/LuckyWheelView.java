@@ -31,6 +31,7 @@ public class LuckyWheelView extends View {
     private int round;
     private float angle;
     private a_2 listener;
+    private ValueAnimator anim;
 
     public LuckyWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,11 +50,13 @@ public class LuckyWheelView extends View {
         this.listener = listener;
     }
 
+    /** Ignored while a turn is running, so each turn reports once the sector it rests on. */
     public void startLuckyWheelWithRandomTarget() {
+        if (anim != null && anim.isRunning()) return;
         final int index = new Random().nextInt(items.size());
         angle %= 360;
         // Sector i is centred at i * sweep clockwise from the top, so turning by -i * sweep brings it under the pointer.
-        ValueAnimator anim = ValueAnimator.ofFloat(angle, 360 * (round + 1) - index * 360f / items.size());
+        anim = ValueAnimator.ofFloat(angle, 360 * (round + 1) - index * 360f / items.size());
         anim.setDuration(3000);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.addUpdateListener(a -> {

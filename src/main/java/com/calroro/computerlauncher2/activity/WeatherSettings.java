@@ -95,7 +95,7 @@ public class WeatherSettings extends AppCompatActivity implements View.OnClickLi
                                 // value.
                                 WeatherInfo addressInfo = WeatherUtils.retrieveWeatherInfo(mContext);
                                 tv_city.setText(addressInfo.location);
-                                tv_temp.setText(WeatherUtils.kelvinToCelsius(addressInfo.current.temp) + "°C");
+                                setTempUnit(SharedPreferencesUtil.getWeatherUnit(mContext).equals("C"), false);
                                 iv_weather_icon.setImageResource(WeatherUtils.getWeatherDrawable(addressInfo.current.weather.get(0).icon));
                                 // Tells the caller that the stored weather changed.
                                 setResult(RESULT_OK);

@@ -1,6 +1,7 @@
 package com.calroro.computerlauncher2.background;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -37,7 +38,7 @@ public class WallpapersActivity extends AppCompatActivity {
         grid.setNumColumns(columns);
         setContentView(grid);
         ArrayList<i_2> wallpapers = new ArrayList<>();
-        String url = "https://wallpapers.example/wallpaper/getAlbum.php?id=" + getIntent().getStringExtra("album_id");
+        String url = "https://wallpapers.example/wallpaper/getAlbum.php?id=" + Uri.encode(getIntent().getStringExtra("album_id"));
         FileExplorerApp.getInstance().addToRequestQueue(new StringRequest(AppPrefs.getServerUrl(this, url), response -> {
             wallpapers.addAll(Arrays.asList(new Gson().fromJson(JsonParser.parseString(response).getAsJsonObject().get("wallpapers"), i_2[].class)));
             grid.setAdapter(new h_2(this, wallpapers, new e_2(this).getScreenWidth() / columns));

@@ -57,6 +57,7 @@ public class WeatherSettingsTest {
     @Test
     public void refresh() throws Exception {
         ContentServer s = StubData.start(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("weatherUnit", "F").commit();
         start();
         a.findViewById(R.id.ll_get_location).performClick();
         assertEquals(26, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -69,6 +70,6 @@ public class WeatherSettingsTest {
         for (int i = 0; i < 99 && shadowOf(a).getResultCode() == 0; i++, Thread.sleep(50))
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         s.stop();
-        check("Paris 17°C", R.drawable.weather_rain);
+        check("Paris 63°F", R.drawable.weather_rain);
     }
 }

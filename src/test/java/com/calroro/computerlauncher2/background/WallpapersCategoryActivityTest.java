@@ -50,7 +50,7 @@ public class WallpapersCategoryActivityTest {
         AppPrefs.setIsAdEnabled(app, false);
         WallpapersCategoryActivity a = start();
         GridView grid = a.findViewById(R.id.grid_view);
-        assertEquals("City Nature", name(grid, 0) + " " + name(grid, 1));
+        assertEquals("City Night Sky", name(grid, 0) + " " + name(grid, 1));
         waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_image)).getDrawable() != null);
         a.findViewById(R.id.tv_more).performClick();
         ListAdapter apps = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
@@ -58,7 +58,7 @@ public class WallpapersCategoryActivityTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals(WallpapersActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals("Nature", album.getStringExtra("album_id"));
+        assertEquals("Night Sky", album.getStringExtra("album_id"));
         Activity w = Robolectric.buildActivity(WallpapersActivity.class, album).setup().get();
         GridView walls = (GridView) ((ViewGroup) w.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> walls.getChildCount() == 2);
@@ -67,7 +67,7 @@ public class WallpapersCategoryActivityTest {
         Intent viewer = shadowOf(w).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         File file = new File(viewer.getStringExtra("image_path"));
-        assertEquals(new File(w.getExternalFilesDir(null), "wallpapers/leaf.png"), file);
+        assertEquals(new File(w.getExternalFilesDir(null), "wallpapers/full moon.png"), file);
         assertTrue(file.length() > 0);
         s.stop();
     }

@@ -57,9 +57,12 @@ public class LuckyWheelActivityTest {
 		assertEquals(labels.size(), items.size());
 		assertEquals(labels.get(3), ((WheelItem) items.get(3)).topText);
 		click(a, R.id.ll_spin);
+		click(a, R.id.ll_spin);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(ShadowToast.getLatestToast());
+		String shown = labels.get(Math.round((360 - (float) wheel("angle") % 360) * labels.size() / 360) % labels.size());
 		int c = AppPrefs.getCoins(a);
-		assertTrue(labels.contains(c + "") || !AppPrefs.getIsAdEnabled(a) && alarms.peekNextScheduledAlarm() != null);
+		assertTrue(shown.equals(c + "") || shown.contains("Ad") && !AppPrefs.getIsAdEnabled(a) && alarms.peekNextScheduledAlarm() != null);
 		click(a, R.id.ll_spin);
 		shadowOf(getMainLooper()).idle();
 		assertEquals("Spin", text(a, R.id.tv_spin));
