@@ -52,4 +52,8 @@ public class FolderItemDao {
         FileExplorerApp.getInstance().getDatabase().update("folder_items", values, "id = ?", new String[]{String.valueOf(item.id)});
         item.position = newPosition;
     }
+
+    public static void delete(Context context, FolderItem item) {
+        FileExplorerApp.getInstance().getDatabase().delete("folder_items", "id = ?", new String[]{String.valueOf(item.id)});
+    }
 }

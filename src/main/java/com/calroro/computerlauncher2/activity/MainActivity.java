@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -49,6 +50,8 @@ import java.util.Collections;
 import desktop.CustomViews.CustomRecyclerView;
 import desktop.CustomViews.DesktopView;
 import desktop.CustomViews.TopViewDrawing;
+import i.GestureData;
+import i.GestureDataDAO;
 import i0.FolderItem;
 import k0.FolderItemDao;
 
@@ -60,7 +63,9 @@ public class MainActivity extends AppCompatActivity {
     public static boolean isAdRemoved;
     public static AdRequest adRequest;
     public static final int FTP_PORT = 2121;
-    private static final int PICK_APP = 1, ADD_APPS = 2, SCREEN = 3;
+    private static final int PICK_APP = 1, ADD_APPS = 2, SCREEN = 3, PICK_TASKBAR_APP = 4, TASKBAR_SLOTS = 4;
+    /** Indexes in R.array.gesture_names: the gestures that the home screen performs. */
+    private static final int SWIPE_UP = 0, SWIPE_DOWN = 1, DOUBLE_TAP = 2;
     private static final String[] SCREENS = {"colors", "themes", "wallpapers", "weather", "gestures", "lucky_wheel"};
     private static final String[] SCREEN_NAMES = {"Colors", "Themes", "Wallpapers", "Weather", "Gestures", "Lucky wheel"};
     String displayText;
@@ -72,6 +77,8 @@ public class MainActivity extends AppCompatActivity {
     private TopViewDrawing topViewDrawing;
     private CustomRecyclerView rv_start_menu;
     private TextView tv_clock, tv_notes, tv_weather;
+    private ViewGroup ll_taskbar_apps;
+    private final FolderItem[] taskbarApps = new FolderItem[TASKBAR_SLOTS];
     private ArrayList<FolderItem> pinnedApps = new ArrayList<>();
     private String pendingScreen;
     private ProgressDialog adLoadingDialog;
@@ -123,13 +130,15 @@ public class MainActivity extends AppCompatActivity {
         tv_weather.setOnClickListener(v -> openScreen("weather"));
         setUpStartMenu();
         setUpDesktop();
-        refresh();
+        setUpTaskbar();
         showFtpLink(findViewById(R.id.tv_ftp_link));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Re-reads what the screens change, however they were opened.
+        refresh();
         String screen = AppPrefs.getScreen(this);
         if (screen != null) {
             AppPrefs.setScreen(this, null);
@@ -189,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                 row.setOnClickListener(v -> {
                     hideStartMenu();
                     if (screen < -1)
-                        launch(pinnedApps.get(position));
+                        launch(pinnedApps.get(position).pkg, pinnedApps.get(position).activityInfoName);
                     else if (screen == -1)
                         startActivityForResult(new Intent(mContext, AppsListActivity.class).putExtra("isAddApps", true)
                                 .putExtra("folderName", "Start").putExtra("pageNo", 0), ADD_APPS);
@@ -215,12 +224,25 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
+            public boolean onSingleTapConfirmed(MotionEvent e) {
                 DesktopView.Cell cell = desktopView.mViews.get(desktopView.cellAt(e.getX(), e.getY()));
                 if (cell != null && cell.type.equals("AppAdIcon"))
                     AppUtils.openStorePage(mContext, cell.item.pkg);
                 else if (cell != null)
-                    launch(cell.item);
+                    launch(cell.item.pkg, cell.item.activityInfoName);
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                performGesture(DOUBLE_TAP);
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityY) > Math.abs(velocityX))
+                    performGesture(velocityY < 0 ? SWIPE_UP : SWIPE_DOWN);
                 return true;
             }
 
@@ -267,6 +289,51 @@ public class MainActivity extends AppCompatActivity {
         }, null));
     }
 
+    /** App slots between Start and the clock, stored in folder "Taskbar" with the slot as position. */
+    private void setUpTaskbar() {
+        ll_taskbar_apps = findViewById(R.id.ll_taskbar_apps);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < TASKBAR_SLOTS; i++) {
+            int slot = i;
+            ImageView view = new ImageView(this);
+            view.setPadding(size / 6, size / 6, size / 6, size / 6);
+            view.setImageResource(R.drawable.taskbar_slot);
+            view.setOnClickListener(v -> {
+                if (taskbarApps[slot] == null)
+                    pickTaskbarApp(slot);
+                else
+                    launch(taskbarApps[slot].pkg, taskbarApps[slot].activityInfoName);
+            });
+            view.setOnLongClickListener(v -> pickTaskbarApp(slot));
+            ll_taskbar_apps.addView(view, size, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        for (FolderItem item : FolderItemDao.getData(this, "Taskbar", "ASC", 0))
+            showTaskbarApp(item.position, item);
+    }
+
+    /** AppsListActivity's taskbar shape: no "position"; the slot's number is its "name". */
+    private boolean pickTaskbarApp(int slot) {
+        startActivityForResult(new Intent(this, AppsListActivity.class).putExtra("isTaskBar", true).putExtra("name", String.valueOf(slot)), PICK_TASKBAR_APP);
+        return true;
+    }
+
+    private void showTaskbarApp(int slot, FolderItem item) {
+        taskbarApps[slot] = item;
+        DesktopView.Cell cell = new DesktopView.Cell("App", item);
+        desktopView.setBitmapAndText(cell);
+        ImageView view = (ImageView) ll_taskbar_apps.getChildAt(slot);
+        view.setImageBitmap(cell.icon);
+        view.setContentDescription(cell.text);
+    }
+
+    /** Launches the app that GestureSettings bound to the gesture, if any. */
+    private void performGesture(int gesture) {
+        String name = getResources().getStringArray(R.array.gesture_names)[gesture];
+        for (GestureData data : new GestureDataDAO().getAll())
+            if (data.gestureName.equals(name))
+                launch(data.pkg, data.activityInfoName);
+    }
+
     private void showFtpLink(TextView tvFtpLink) {
         new Thread(() -> {
             InetAddress address = InetAddress.getLoopbackAddress();
@@ -282,8 +349,8 @@ public class MainActivity extends AppCompatActivity {
         }).start();
     }
 
-    private void launch(FolderItem item) {
-        startActivity(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(item.pkg, item.activityInfoName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    private void launch(String pkg, String activityInfoName) {
+        startActivity(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, activityInfoName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private FolderItem save(String label, String pkg, String activityInfoName, String userId, boolean isCurrentUser, String folderName, int position) {
@@ -339,7 +406,12 @@ public class MainActivity extends AppCompatActivity {
             int position = pinnedApps.size();
             for (AppInfo app : data.<AppInfo>getParcelableArrayListExtra("selectedApps"))
                 save(app.label, app.pkg, app.activityInfoName, app.userId, app.isCurrentUser, "Start", position++);
+        } else if (requestCode == PICK_TASKBAR_APP && resultCode == RESULT_OK) {
+            int slot = Integer.parseInt(data.getStringExtra("name"));
+            if (taskbarApps[slot] != null)
+                FolderItemDao.delete(this, taskbarApps[slot]);
+            showTaskbarApp(slot, save(data.getStringExtra("new_app_name"), data.getStringExtra("pkg"), data.getStringExtra("activity_info"),
+                    data.getStringExtra("userId"), data.getBooleanExtra("isCurrentUser", true), "Taskbar", slot));
         }
-        refresh();
     }
 }

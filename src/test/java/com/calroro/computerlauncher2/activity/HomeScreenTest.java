@@ -2,6 +2,7 @@ package com.calroro.computerlauncher2.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,10 +11,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calroro.computerlauncher2.activity.reward.RemoveAdsActivity;
 import com.calroro.computerlauncher2.model.AppInfo;
 import com.calroro.computerlauncher2.util.AppPrefs;
 import com.calroro.computerlauncher2.util.SettingsUtil;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -40,6 +45,9 @@ import java.util.List;
 import contentserver.ContentServer;
 import contentserver.StubData;
 import desktop.CustomViews.DesktopView;
+import i.GestureData;
+import i.GestureDataDAO;
+import k0.FolderItemDao;
 
 import static android.os.Looper.getMainLooper;
 import static android.view.MotionEvent.*;
@@ -51,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer server;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void startServer() {
@@ -76,7 +85,19 @@ public class HomeScreenTest {
     }
 
     private MainActivity home(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return home.get();
+    }
+
+    /** The latest home screen gets a screen's result and comes back to the front. */
+    private void returnTo(Intent started, Intent result) {
+        shadowOf(home.get()).receiveResult(started, Activity.RESULT_OK, result);
+        home.pause().resume();
+    }
+
+    private static Intent pickedApp(Intent pick, String label, Class<?> activity) {
+        return new Intent().putExtra("name", pick.getStringExtra("name")).putExtra("new_app_name", label)
+                .putExtra("pkg", RuntimeEnvironment.getApplication().getPackageName()).putExtra("activity_info", activity.getName());
     }
 
     private MainActivity fromSplash(String screen) {
@@ -93,10 +114,20 @@ public class HomeScreenTest {
     }
 
     private static void drag(View v, int from, int to) {
+        drag(v, from, to, 1000);
+    }
+
+    private static void drag(View v, int from, int to, long hold) {
         touch(v, ACTION_DOWN, from);
-        idle(1000);
+        idle(hold);
         touch(v, ACTION_MOVE, to);
         touch(v, ACTION_UP, to);
+    }
+
+    private static void tap(View v, int cell) {
+        touch(v, ACTION_DOWN, cell);
+        touch(v, ACTION_UP, cell);
+        idle(100);
     }
 
     private static List<String> showMenu(MainActivity a) {
@@ -143,23 +174,30 @@ public class HomeScreenTest {
 
     @Test
     public void entriesOpenScreensThroughAdOnlyWhenAdsOnAndChangesShowOnReturn() {
+        AppPrefs.setCoins(app, 150);
         MainActivity a = home(null);
         Intent colors = openRow(a, 1);
         assertOpens(ColorsActivity.class, colors);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         assertEquals("Do you want to remove ads?", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        Intent noAds = shadowOf(a).getNextStartedActivity();
+        assertOpens(RemoveAdsActivity.class, noAds);
+        Robolectric.buildActivity(RemoveAdsActivity.class, noAds).setup().get().findViewById(R.id.tv_redeem).performClick();
+        home.pause().resume();
+        assertEquals("Lucky wheel (50 coins)", showMenu(a).get(6));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("taskbar_color", "#FF0000").commit();
         SettingsUtil.setTimeColor(app, "#FFFFFF");
-        shadowOf(a).receiveResult(colors, Activity.RESULT_OK, new Intent().putExtra("isTextColorChanged", true));
+        returnTo(colors, new Intent().putExtra("isTextColorChanged", true));
         assertEquals(Color.RED, ((ColorDrawable) a.findViewById(R.id.ll_taskbar).getBackground()).getColor());
         assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.tv_clock)).getCurrentTextColor());
         a.findViewById(R.id.tv_notes).performClick();
         Intent notes = shadowOf(a).getNextStartedActivity();
         assertEquals(0, notes.getIntExtra("page_no", -1));
         SettingsUtil.setNotesWidgetText(app, "0", "Call Bob");
-        shadowOf(a).receiveResult(notes, Activity.RESULT_OK, null);
+        returnTo(notes, null);
         assertEquals("Call Bob", text(a.findViewById(R.id.tv_notes)));
-        AppPrefs.setIsAdEnabled(app, false);
         String[] screens = {"activity.ColorsActivity", "activity.ThemesActivity", "background.WallpapersCategoryActivity",
                 "activity.WeatherSettings", "activity.gesture.GestureSettings", "activity.reward.LuckyWheelActivity"};
         for (int i = 0; i < screens.length; i++) {
@@ -182,8 +220,8 @@ public class HomeScreenTest {
                 .putExtra("pkg", app.getPackageName()).putExtra("activity_info", SplashActivity.class.getName()));
         assertEquals("Splash", desk.mViews.get(5).text);
         assertNotNull(desk.mViews.get(5).icon);
-        touch(desk, ACTION_DOWN, 5);
-        touch(desk, ACTION_UP, 5);
+        tap(desk, 5);
+        idle(300);
         Intent launch = shadowOf(a).getNextStartedActivity();
         assertOpens(SplashActivity.class, launch);
         assertNotEquals(0, launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -203,7 +241,7 @@ public class HomeScreenTest {
         info.label = "Splash";
         info.pkg = app.getPackageName();
         info.activityInfoName = SplashActivity.class.getName();
-        shadowOf(a).receiveResult(add, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedApps", new ArrayList<>(Arrays.asList(info))));
+        returnTo(add, new Intent().putParcelableArrayListExtra("selectedApps", new ArrayList<>(Arrays.asList(info))));
         assertEquals("Splash", showMenu(a).get(0));
         MainActivity b = home(null);
         assertEquals(Arrays.asList("Splash", "Add apps", "Colors", "Themes", "Wallpapers", "Weather", "Gestures", "Lucky wheel (0 coins)"), showMenu(b));
@@ -213,6 +251,41 @@ public class HomeScreenTest {
         drag(menu, 0, 4);
         assertEquals(View.GONE, menu.getVisibility());
         assertOpens(SplashActivity.class, openRow(b, 0));
+    }
+
+    @Test
+    public void boundGesturesLaunchTheirAppsAndTaskbarSlotKeepsItsPickedApp() {
+        String[] bound = {"Swipe up", SplashActivity.class.getName(), "Double tap", MainActivity.class.getName()};
+        for (int i = 0; i < bound.length; i += 2) {
+            GestureData data = new GestureData();
+            data.gestureName = bound[i];
+            data.pkg = app.getPackageName();
+            data.activityInfoName = bound[i + 1];
+            new GestureDataDAO().save(data);
+        }
+        MainActivity a = fromSplash(null);
+        drag(a.desktopView, 17, 1, 20);
+        assertOpens(SplashActivity.class, shadowOf(a).getNextStartedActivity());
+        drag(a.desktopView, 1, 17, 20);
+        tap(a.desktopView, 6);
+        tap(a.desktopView, 6);
+        idle(300);
+        assertOpens(MainActivity.class, shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ViewGroup slots = a.findViewById(R.id.ll_taskbar_apps);
+        slots.getChildAt(1).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertOpens(AppsListActivity.class, pick);
+        assertFalse(pick.hasExtra("position"));
+        returnTo(pick, pickedApp(pick, "Splash", SplashActivity.class));
+        assertEquals("Splash", slots.getChildAt(1).getContentDescription());
+        slots.getChildAt(1).performClick();
+        assertOpens(SplashActivity.class, shadowOf(a).getNextStartedActivity());
+        slots.getChildAt(1).performLongClick();
+        pick = shadowOf(a).getNextStartedActivity();
+        returnTo(pick, pickedApp(pick, "Home", MainActivity.class));
+        assertEquals("Home", ((ViewGroup) home(null).findViewById(R.id.ll_taskbar_apps)).getChildAt(1).getContentDescription());
+        assertEquals(1, FolderItemDao.getData(app, "Taskbar", "ASC", 0).size());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class GestureSettingsTest {
 			shadowOf(c.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
 		}
 		GestureSettings s = start(GestureSettings.class, null);
-		assertEquals("Swipe up:None,Swipe down:None,Double tap:None,Long press:None,", rows(s));
+		assertEquals("Swipe up:None,Swipe down:None,Double tap:None,", rows(s));
 		pick(s, 2);
 		assertTrue(rows(s).contains("down:Mail"));
 		s = start(GestureSettings.class, null);
