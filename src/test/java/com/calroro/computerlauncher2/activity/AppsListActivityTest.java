@@ -26,7 +26,8 @@ import org.robolectric.util.*;
 public class AppsListActivityTest {
     Context c = RuntimeEnvironment.getApplication();
 
-    void apps(String... ls) {
+    static void apps(String... ls) {
+        Context c = RuntimeEnvironment.getApplication();
         for (String l : ls) {
             ActivityInfo ai = new ActivityInfo();
             ai.applicationInfo = new ApplicationInfo();

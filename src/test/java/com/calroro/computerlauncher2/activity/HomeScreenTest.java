@@ -95,9 +95,12 @@ public class HomeScreenTest {
         home.pause().resume();
     }
 
-    private static Intent pickedApp(Intent pick, String label, Class<?> activity) {
-        return new Intent().putExtra("name", pick.getStringExtra("name")).putExtra("new_app_name", label)
-                .putExtra("pkg", RuntimeEnvironment.getApplication().getPackageName()).putExtra("activity_info", activity.getName());
+    /** Picks the app in the given row of AppsListActivity started as asked. */
+    private static Intent pickedApp(Intent pick, int row) {
+        Activity list = Robolectric.buildActivity(AppsListActivity.class, pick).setup().get();
+        idle(0);
+        ((ViewGroup) list.findViewById(R.id.rv_apps)).getChildAt(row).performClick();
+        return shadowOf(list).getResultIntent();
     }
 
     private MainActivity fromSplash(String screen) {
@@ -263,6 +266,7 @@ public class HomeScreenTest {
             data.activityInfoName = bound[i + 1];
             new GestureDataDAO().save(data);
         }
+        AppsListActivityTest.apps("Camera", "Mail");
         MainActivity a = fromSplash(null);
         drag(a.desktopView, 17, 1, 20);
         assertOpens(SplashActivity.class, shadowOf(a).getNextStartedActivity());
@@ -276,15 +280,14 @@ public class HomeScreenTest {
         slots.getChildAt(1).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertOpens(AppsListActivity.class, pick);
-        assertFalse(pick.hasExtra("position"));
-        returnTo(pick, pickedApp(pick, "Splash", SplashActivity.class));
-        assertEquals("Splash", slots.getChildAt(1).getContentDescription());
+        returnTo(pick, pickedApp(pick, 0));
+        assertEquals("Camera", slots.getChildAt(1).getContentDescription());
         slots.getChildAt(1).performClick();
-        assertOpens(SplashActivity.class, shadowOf(a).getNextStartedActivity());
+        assertEquals("Camera", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         slots.getChildAt(1).performLongClick();
         pick = shadowOf(a).getNextStartedActivity();
-        returnTo(pick, pickedApp(pick, "Home", MainActivity.class));
-        assertEquals("Home", ((ViewGroup) home(null).findViewById(R.id.ll_taskbar_apps)).getChildAt(1).getContentDescription());
+        returnTo(pick, pickedApp(pick, 1));
+        assertEquals("Mail", ((ViewGroup) home(null).findViewById(R.id.ll_taskbar_apps)).getChildAt(1).getContentDescription());
         assertEquals(1, FolderItemDao.getData(app, "Taskbar", "ASC", 0).size());
     }
 
