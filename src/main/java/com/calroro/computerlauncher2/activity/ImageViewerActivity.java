@@ -116,11 +116,17 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                pd_progressDialog.dismiss();
+                                Toast.makeText(ImageViewerActivity.this, "Unable to set wallpaper.!", Toast.LENGTH_LONG).show();
+                            }
                         });
                     }
                 } catch (Exception e) {
-                    // Only catches errors thrown while starting the load; failures inside the
-                    // background thread never reach this toast and leave the dialog showing.
+                    // Only catches errors thrown while starting the load; a failed load is
+                    // reported by onLoadFailed.
                     Toast.makeText(this, "Unable to set wallpaper.!", Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -129,7 +135,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                     if (image_paths != null && image_paths.size() > 0) {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT <= 24) {
+                        if (Build.VERSION.SDK_INT < 24) {
                             uri = Uri.fromFile(new File(image_paths.get(viewPager.getCurrentItem())));
                         } else uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(image_paths.get(viewPager.getCurrentItem())));
 

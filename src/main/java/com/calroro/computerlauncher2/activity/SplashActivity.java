@@ -134,9 +134,9 @@ public class SplashActivity extends AppCompatActivity {
 
         findViewById(R.id.animation_bottom).postDelayed(new Runnable() {
             public void run() {
-                // When started with "pkgeName" this timer does nothing; the launch then only
-                // happens via onNewIntent.
-                if (!intent.hasExtra("pkgeName")) {
+                // When a new intent with "pkgeName" has arrived this timer does nothing; onNewIntent
+                // has already started the launch.
+                if (!intent.hasExtra("pkgeName") || intent == getIntent()) {
                     splashTime = 0;
                     startup();
                 }

@@ -83,7 +83,7 @@ public class WeatherSettings extends AppCompatActivity implements View.OnClickLi
                     // Refresh only when the location changed or the stored weather is missing or older than 30
                     if ((data != null && data.location != null && currentLocation != null  && !data.location.equals(currentLocation)) ||
                                 (weather_date.isEmpty() || WeatherUtils.calculateTimeDifference(weather_date,true) > 30)) {
-                        // No sync is made while either coordinate is 0.
+                        // No sync is made while either coordinate is 0; the dialog is then dismissed.
                         if (lat != 0 && lon != 0) {
                             WeatherUtils.syncData(lat, lon, mContext, pd_progressDialog, weather_keys, () -> {
                                 try {
@@ -100,6 +100,12 @@ public class WeatherSettings extends AppCompatActivity implements View.OnClickLi
                                 // Tells the caller that the stored weather changed.
                                 setResult(RESULT_OK);
                             });
+                        } else {
+                            try {
+                                pd_progressDialog.dismiss();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     } else {
                         try {

@@ -17,12 +17,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calroro.computerlauncher2.FileExplorerApp;
 import com.calroro.computerlauncher2.activity.MainActivity;
 import com.calroro.computerlauncher2.model.s_2;
@@ -182,10 +180,6 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
     private void getMoreWallpaperApps() {
         try {
-            // Uses its own new queue, not the app-wide one, so this request is sent even when
-            // FileExplorerApp has no instance.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
-
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
                     AppPrefs.getServerUrl(mContext, "https://apps.example/api/ANewWallpaper/getNewWallpaper.php"), new Response.Listener<String>() {
                 @Override
@@ -203,7 +197,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2,
                     1));
             stringRequest.setShouldCache(false);
-            queue.add(stringRequest);
+            FileExplorerApp.getInstance().addToRequestQueue(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

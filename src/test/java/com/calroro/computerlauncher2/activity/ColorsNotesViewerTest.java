@@ -12,6 +12,7 @@ import com.computer.launcher.win11launcherpro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
@@ -75,6 +76,7 @@ public class ColorsNotesViewerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageViewer() throws Exception {
         File dir = ctx.getCacheDir();
         for (String n : "abc".split(""))
@@ -99,5 +101,15 @@ public class ColorsNotesViewerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         a.onBackPressed();
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
+        java.nio.file.Files.write(new File(dir, "bad.png").toPath(), "no image".getBytes());
+        a = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(ctx, ImageViewerActivity.class).putExtra("image_path", dir + "/bad.png")).setup().get();
+        ShadowToast.reset();
+        click(a, R.id.iv_set_wallpaper);
+        for (int k = 0; k < 250 && ShadowToast.getTextOfLatestToast() == null; k++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("Unable to set wallpaper.!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -34,5 +34,6 @@ public class SplashActivityTest {
         assertEquals("a.computer.theme", getPkgName(app));
         assertFalse(getIsAppliedThemePurchased(app));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("applyTheme", false));
+        assertEquals(MainActivity.class.getName(), next(new Intent().putExtra("pkgeName", "a.computer.theme")).getComponent().getClassName());
     }
 }

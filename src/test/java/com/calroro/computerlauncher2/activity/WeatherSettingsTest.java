@@ -72,4 +72,14 @@ public class WeatherSettingsTest {
         s.stop();
         check("Paris 63°F", R.drawable.weather_rain);
     }
+
+    @Test
+    public void refreshWithoutFixOrStoredWeather() {
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        start();
+        a.findViewById(R.id.ll_get_location).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
