@@ -33,6 +33,13 @@ public class ColorsNotesViewerTest {
         a.findViewById(id).performClick();
     }
 
+    private static void awaitToast() throws InterruptedException {
+        for (int k = 0; k < 250 && ShadowToast.getTextOfLatestToast() == null; k++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
     private static void assertChanged(Activity a) {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isTextColorChanged", false));
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
@@ -89,10 +96,7 @@ public class ColorsNotesViewerTest {
         a.viewPager.setCurrentItem(next);
         assertEquals(new File(a.image_paths.get(next)).getName(), name.getText());
         click(a, R.id.iv_set_wallpaper);
-        for (int k = 0; k < 250 && ShadowToast.getTextOfLatestToast() == null; k++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        awaitToast();
         assertNotNull(shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         click(a, R.id.iv_share);
         i = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -105,10 +109,7 @@ public class ColorsNotesViewerTest {
         a = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(ctx, ImageViewerActivity.class).putExtra("image_path", dir + "/bad.png")).setup().get();
         ShadowToast.reset();
         click(a, R.id.iv_set_wallpaper);
-        for (int k = 0; k < 250 && ShadowToast.getTextOfLatestToast() == null; k++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        awaitToast();
         assertEquals("Unable to set wallpaper.!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
