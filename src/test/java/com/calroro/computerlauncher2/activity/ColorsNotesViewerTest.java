@@ -12,7 +12,6 @@ import com.computer.launcher.win11launcherpro.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
@@ -83,7 +82,6 @@ public class ColorsNotesViewerTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageViewer() throws Exception {
         File dir = ctx.getCacheDir();
         for (String n : "abc".split(""))
@@ -105,8 +103,10 @@ public class ColorsNotesViewerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         a.onBackPressed();
         assertEquals(RESULT_OK, shadowOf(a).getResultCode());
-        java.nio.file.Files.write(new File(dir, "bad.png").toPath(), "no image".getBytes());
-        a = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(ctx, ImageViewerActivity.class).putExtra("image_path", dir + "/bad.png")).setup().get();
+        File gone = new File(dir, "gone.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", gone);
+        a = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(ctx, ImageViewerActivity.class).putExtra("image_path", gone.getPath())).setup().get();
+        assertTrue(gone.delete());
         ShadowToast.reset();
         click(a, R.id.iv_set_wallpaper);
         awaitToast();
