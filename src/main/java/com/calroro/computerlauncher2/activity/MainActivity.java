@@ -5,7 +5,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
@@ -28,6 +30,7 @@ import com.calroro.computerlauncher2.activity.reward.LuckyWheelActivity;
 import com.calroro.computerlauncher2.activity.reward.RemoveAdsActivity;
 import com.calroro.computerlauncher2.background.WallpapersCategoryActivity;
 import com.calroro.computerlauncher2.background.e_2;
+import com.calroro.computerlauncher2.dialogs.AdPromptDialog;
 import com.calroro.computerlauncher2.model.AppInfo;
 import com.calroro.computerlauncher2.model.WeatherInfo;
 import com.calroro.computerlauncher2.util.AppPrefs;
@@ -37,8 +40,12 @@ import com.calroro.computerlauncher2.util.SharedPreferencesUtil;
 import com.calroro.computerlauncher2.util.WeatherUtils;
 import com.computer.launcher.win11launcherpro.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -84,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressDialog adLoadingDialog;
     private DesktopView.Cell draggedCell;
     private int dragFrom;
-    private final MainActivity$AdBitmapCallback adBitmapCallback = new MainActivity$AdBitmapCallback(this);
+    private final AdBitmapCallback adBitmapCallback = new AdBitmapCallback(this);
 
     public static Intent screenIntent(Context context, String screen) {
         int tab = Arrays.asList("themeMarket", "lockMarket", "appsMarket", "gamesMarket").indexOf(screen);
@@ -345,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new MainActivity$FtpLinkUpdater(this, address, tvFtpLink).run();
+            new FtpLinkUpdater(this, address, tvFtpLink).run();
         }).start();
     }
 
@@ -382,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
         adLoadingDialog.show();
         if (adRequest == null)
             adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getString(R.string.admob_interstitial), adRequest, new MainActivity$AdLoadCallback(this));
+        InterstitialAd.load(this, getString(R.string.admob_interstitial), adRequest, new AdLoadCallback(this));
     }
 
     void openScreenAfterShowingAd() {
@@ -412,6 +419,160 @@ public class MainActivity extends AppCompatActivity {
                 FolderItemDao.delete(this, taskbarApps[slot]);
             showTaskbarApp(slot, save(data.getStringExtra("new_app_name"), data.getStringExtra("pkg"), data.getStringExtra("activity_info"),
                     data.getStringExtra("userId"), data.getBooleanExtra("isCurrentUser", true), "Taskbar", slot));
+        }
+    }
+
+    /**
+     * Receives the ad icon bitmap from Picasso and puts it on the desktop's first "AppAdIcon" view.
+     */
+    static class AdBitmapCallback implements Target {
+        final MainActivity activity;
+
+        AdBitmapCallback(MainActivity activity) {
+            this.activity = activity;
+
+        }
+
+        @Override
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+
+        }
+
+        @Override
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+        }
+
+        @Override
+        public void onBitmapLoaded(Bitmap adsBitmap, Picasso.LoadedFrom from) {
+            try {
+                // Empty or zero-sized bitmaps are ignored so the icon keeps its previous image.
+                if (adsBitmap != null && adsBitmap.getWidth() > 0 && adsBitmap.getHeight() > 0) {
+                    if (activity.desktopView != null) {
+                        activity.desktopView.adsBitmap = adsBitmap;
+                        for (int i = 0; i < activity.desktopView.mViews.size(); i++) {
+                            // Only the first ad icon is refreshed; the view list may hold null
+                            // entries.
+                            if (activity.desktopView.mViews.get(i) != null && activity.desktopView.mViews.get(i).type.equals("AppAdIcon")) {
+                                activity.desktopView.setBitmapAndText(activity.desktopView.mViews.get(i));
+                                break;
+                            }
+                        }
+                        activity.desktopView.invalidate();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * Shows the loaded ad; a failed load closes the loading dialog and opens the screen.
+     */
+    static class AdLoadCallback extends InterstitialAdLoadCallback {
+        final MainActivity activity;
+
+        AdLoadCallback(MainActivity activity) {
+
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+            interstitialAd.setFullScreenContentCallback(new AdFullScreenCallback(this));
+            interstitialAd.show(activity);
+        }
+
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            // The true argument differs from the false passed once an ad is showing.
+            activity.dismissAdLoadingDialog(true);
+        }
+    }
+
+    static class AdFullScreenCallback extends FullScreenContentCallback {
+        final AdLoadCallback loadCallback;
+
+        AdFullScreenCallback(AdLoadCallback loadCallback) {
+            this.loadCallback = loadCallback;
+
+        }
+
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            // The screen the ad interrupted is opened first, before the remove-ads prompt is shown.
+            loadCallback.activity.openScreenAfterShowingAd();
+
+            // Called when fullscreen content is dismissed.
+            if (loadCallback.activity.sharedPreferences.getBoolean("showRemoveAdDialog", true)) {
+                AdPromptDialog adPromptDialog = new AdPromptDialog(loadCallback.activity.mContext, "Remove Ads", "Do you want to remove ads?", "no_ads", loadCallback.activity.editor);
+                adPromptDialog.showDialog();
+            }
+
+            // Posted on rl_viewpager so setFlags runs on the UI thread once the ad window has gone.
+            loadCallback.activity.rl_viewpager.postDelayed(new AdDismissRunnable(this), 600L);
+        }
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+            loadCallback.activity.dismissAdLoadingDialog(false);
+
+            // Called when fullscreen content is shown.
+
+        }
+    }
+
+    static class AdDismissRunnable implements Runnable {
+        final AdFullScreenCallback callback;
+
+        AdDismissRunnable(AdFullScreenCallback callback) {
+            this.callback = callback;
+
+        }
+
+        @Override
+        public void run() {
+            // Runs 600 ms after the ad closes, by which point the next screen has been opened.
+            callback.loadCallback.activity.setFlags();
+        }
+    }
+
+    static class FtpLinkUpdater implements Runnable {
+        final MainActivity activity;
+
+        final InetAddress inetAddr;
+
+        final TextView tvFtpLink;
+
+        FtpLinkUpdater(MainActivity activity, InetAddress inetAddr, TextView tvFtpLink) {
+            this.activity = activity;
+            this.inetAddr = inetAddr;
+            this.tvFtpLink = tvFtpLink;
+
+        }
+
+        @Override
+        public void run() {
+            activity.displayText = "ftp://" + inetAddr.getHostName() + ":" + MainActivity.FTP_PORT;
+            activity.runOnUiThread(new FtpLinkTextRunnable(this));
+        }
+    }
+
+    static class FtpLinkTextRunnable implements Runnable {
+        final FtpLinkUpdater updater;
+
+        FtpLinkTextRunnable(FtpLinkUpdater updater) {
+            this.updater = updater;
+
+        }
+
+        @Override
+        public void run() {
+            // Runs on the UI thread; displayText was set by FtpLinkUpdater just before.
+            updater.tvFtpLink.setText(updater.activity.displayText);
         }
     }
 }
