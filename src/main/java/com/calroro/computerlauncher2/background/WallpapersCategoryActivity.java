@@ -29,6 +29,7 @@ import com.calroro.computerlauncher2.util.AppPrefs;
 import com.computer.launcher.win11launcherpro.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -213,7 +214,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
         try {
             InterstitialAd.load(this, getString(R.string.admob_interstitial), MainActivity.adRequest,
-                    new WallpapersCategoryActivity$g(this));
+                    new AdLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,4 +256,58 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Keeps the loaded interstitial; an AdFullScreenCallback opens the album once it closes.
+     */
+    static class AdLoadCallback extends InterstitialAdLoadCallback {
+        final WallpapersCategoryActivity activity;
+
+        AdLoadCallback(WallpapersCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+            activity.mInterstitialAd = interstitialAd;
+            interstitialAd.setFullScreenContentCallback(new AdFullScreenCallback(this));
+        }
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            // Clearing the ad makes taps fall back to opening the album directly.
+            activity.mInterstitialAd = null;
+        }
+    }
+
+    /**
+     * Runs when the interstitial closes and opens the album the user tapped before the ad.
+     */
+    static class AdFullScreenCallback extends FullScreenContentCallback  {
+        final AdLoadCallback listener;
+
+        AdFullScreenCallback(AdLoadCallback listener) {
+            this.listener = listener;
+        }
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            // Cleared because a shown interstitial cannot be shown again; later taps go straight to
+            // the album.
+            listener.activity.mInterstitialAd = null;
+            Intent i = new Intent(listener.activity.mContext, WallpapersActivity.class);
+            i.putExtra("album_id", listener.activity.wallpaperPosition);
+            // A failed start is reported with a toast instead of crashing the screen.
+            try {
+                listener.activity.startActivity(i);
+            } catch (Exception e) {
+                Toast.makeText(listener.activity.mContext, "Something went wrong try again!", Toast.LENGTH_LONG).show();
+            }
+
+        }
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+
+        }
+
+    }
 }
