@@ -28,8 +28,8 @@ import com.calroro.computerlauncher2.FileExplorerApp;
 import com.calroro.computerlauncher2.activity.gesture.GestureSettings;
 import com.calroro.computerlauncher2.activity.reward.LuckyWheelActivity;
 import com.calroro.computerlauncher2.activity.reward.RemoveAdsActivity;
+import com.calroro.computerlauncher2.background.Utils;
 import com.calroro.computerlauncher2.background.WallpapersCategoryActivity;
-import com.calroro.computerlauncher2.background.e_2;
 import com.calroro.computerlauncher2.dialogs.AdPromptDialog;
 import com.calroro.computerlauncher2.model.AppInfo;
 import com.calroro.computerlauncher2.model.WeatherInfo;
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openScreen(String screen) {
         pendingScreen = screen;
-        if (e_2.isAdsRemoved(this)) {
+        if (Utils.isAdsRemoved(this)) {
             openScreenAfterShowingAd();
             return;
         }

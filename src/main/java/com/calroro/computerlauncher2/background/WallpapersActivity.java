@@ -37,16 +37,16 @@ public class WallpapersActivity extends AppCompatActivity {
         int columns = getResources().getInteger(R.integer.no_of_columns);
         grid.setNumColumns(columns);
         setContentView(grid);
-        ArrayList<i_2> wallpapers = new ArrayList<>();
+        ArrayList<GridItem> wallpapers = new ArrayList<>();
         String url = "https://wallpapers.example/wallpaper/getAlbum.php?id=" + Uri.encode(getIntent().getStringExtra("album_id"));
         FileExplorerApp.getInstance().addToRequestQueue(new StringRequest(AppPrefs.getServerUrl(this, url), response -> {
-            wallpapers.addAll(Arrays.asList(new Gson().fromJson(JsonParser.parseString(response).getAsJsonObject().get("wallpapers"), i_2[].class)));
-            grid.setAdapter(new h_2(this, wallpapers, new e_2(this).getScreenWidth() / columns));
+            wallpapers.addAll(Arrays.asList(new Gson().fromJson(JsonParser.parseString(response).getAsJsonObject().get("wallpapers"), GridItem[].class)));
+            grid.setAdapter(new GridAdapter(this, wallpapers, new Utils(this).getScreenWidth() / columns));
         }, error -> showError()));
         grid.setOnItemClickListener((parent, view, position, id) -> new Thread(() -> download(wallpapers.get(position))).start());
     }
 
-    private void download(i_2 wallpaper) {
+    private void download(GridItem wallpaper) {
         try {
             File dir = new File(getExternalFilesDir(null), "wallpapers");
             dir.mkdirs();

@@ -46,19 +46,19 @@ import org.json.JSONObject;
 public class WallpapersCategoryActivity extends AppCompatActivity {
     Activity mContext;
     private GridView gridView;
-    private e_2 utils;
+    private Utils utils;
     private ProgressBar pbLoader;
     private int columnWidth;
     AdView mAdView;
     InterstitialAd mInterstitialAd;
     AdRequest adRequest;
-    private d_2 pref;
+    private PrefManager pref;
     /**
      * Id of the last tapped category, kept so the ad-dismissed callback can open the right album
      * after the interstitial closes.
      */
     String wallpaperPosition;
-    private ArrayList<i_2> photosList = new ArrayList<>();
+    private ArrayList<GridItem> photosList = new ArrayList<>();
     ArrayList<s_2> wallpaperApps = new ArrayList<>();
 
     @Override
@@ -75,8 +75,8 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        utils = new e_2(mContext);
-        pref = new d_2(mContext);
+        utils = new Utils(mContext);
+        pref = new PrefManager(mContext);
 
         photosList = new ArrayList<>();
         gridView = (GridView) findViewById(R.id.grid_view);
@@ -142,7 +142,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
                 wallpaperPosition = photosList.get(position).getId().trim();
                 // Without a loaded interstitial the album opens at once, so a failed ad load never
                 // blocks navigation.
-                if (e_2.isAdsRemoved(mContext) || mInterstitialAd == null) {
+                if (Utils.isAdsRemoved(mContext) || mInterstitialAd == null) {
                     Intent i = new Intent(mContext, WallpapersActivity.class);
                     i.putExtra("album_id", photosList.get(position).getId().trim());
                     startActivity(i);
@@ -238,7 +238,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
     public void getAllImages(JSONObject response) {
         try {
-            g_2 data = new Gson().fromJson(response.toString(), g_2.class);
+            CategoryList data = new Gson().fromJson(response.toString(), CategoryList.class);
             photosList.clear();
             // Swaps the loader for the grid before the list is filled; a parse failure first
             // leaves the loader visible, but a failure after this shows an empty grid.
@@ -247,7 +247,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
             photosList.addAll(data.getCategory());
             // A new adapter is built on each response, with the column width computed in
             // InitializeGridLayout.
-            h_2 gridAdapter = new h_2(mContext, photosList, columnWidth);
+            GridAdapter gridAdapter = new GridAdapter(mContext, photosList, columnWidth);
             gridView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.toolbox.StringRequest;
 import com.calroro.computerlauncher2.FileExplorerApp;
-import com.calroro.computerlauncher2.background.e_2;
-import com.calroro.computerlauncher2.background.h_2;
-import com.calroro.computerlauncher2.background.i_2;
+import com.calroro.computerlauncher2.background.GridAdapter;
+import com.calroro.computerlauncher2.background.GridItem;
+import com.calroro.computerlauncher2.background.Utils;
 import com.calroro.computerlauncher2.util.AppPrefs;
 import com.calroro.computerlauncher2.util.AppUtils;
 import com.computer.launcher.win11launcherpro.R;
@@ -35,11 +35,11 @@ public class MarketFragment extends Fragment {
         Context ctx = requireContext();
         GridView grid = new GridView(ctx);
         grid.setNumColumns(3);
-        ArrayList<i_2> apps = new ArrayList<>();
+        ArrayList<GridItem> apps = new ArrayList<>();
         String url = "https://apps.example/api/" + requireArguments().getString("url") + "/getApps.php?screen=" + requireArguments().getString("screen");
         FileExplorerApp.getInstance().addToRequestQueue(new StringRequest(AppPrefs.getServerUrl(ctx, url), response -> {
-            apps.addAll(Arrays.asList(new Gson().fromJson(JsonParser.parseString(response).getAsJsonObject().get("apps"), i_2[].class)));
-            grid.setAdapter(new h_2(ctx, apps, new e_2(ctx).getScreenWidth() / 3));
+            apps.addAll(Arrays.asList(new Gson().fromJson(JsonParser.parseString(response).getAsJsonObject().get("apps"), GridItem[].class)));
+            grid.setAdapter(new GridAdapter(ctx, apps, new Utils(ctx).getScreenWidth() / 3));
         }, error -> Toast.makeText(ctx, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()));
         grid.setOnItemClickListener((parent, view, position, id) -> AppUtils.openStorePage(ctx, apps.get(position).getId()));
         return grid;

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.calroro.computerlauncher2.activity.MainActivity;
 import com.calroro.computerlauncher2.util.AppPrefs;
 
-public class e_2 {
+public class Utils {
     private final Context context;
 
-    public e_2(Context context) {
+    public Utils(Context context) {
         this.context = context;
     }
 

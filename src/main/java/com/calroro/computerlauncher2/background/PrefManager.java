@@ -2,7 +2,7 @@ package com.calroro.computerlauncher2.background;
 
 import android.content.Context;
 
-public class d_2 {
-    public d_2(Context context) {
+public class PrefManager {
+    public PrefManager(Context context) {
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A grid item: a wallpaper category or wallpaper, or a market app ("package", "icon").
  */
-public class i_2 {
+public class GridItem {
     @SerializedName(value = "id", alternate = "package")
     private String id;
     public String name;

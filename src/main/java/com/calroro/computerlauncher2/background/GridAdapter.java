@@ -14,12 +14,12 @@ import com.computer.launcher.win11launcherpro.R;
 
 import java.util.ArrayList;
 
-public class h_2 extends BaseAdapter {
+public class GridAdapter extends BaseAdapter {
     private final Context context;
-    private final ArrayList<i_2> items;
+    private final ArrayList<GridItem> items;
     private final int columnWidth;
 
-    public h_2(Context context, ArrayList<i_2> items, int columnWidth) {
+    public GridAdapter(Context context, ArrayList<GridItem> items, int columnWidth) {
         this.context = context;
         this.items = items;
         this.columnWidth = columnWidth;
