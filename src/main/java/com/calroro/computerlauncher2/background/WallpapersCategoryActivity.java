@@ -23,8 +23,9 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.calroro.computerlauncher2.FileExplorerApp;
 import com.calroro.computerlauncher2.activity.MainActivity;
-import com.calroro.computerlauncher2.model.s_2;
-import com.calroro.computerlauncher2.model.t_2;
+import com.calroro.computerlauncher2.dialogs.WallpaperAppsDialog;
+import com.calroro.computerlauncher2.model.WallpaperApp;
+import com.calroro.computerlauncher2.model.WallpaperAppList;
 import com.calroro.computerlauncher2.util.AppPrefs;
 import com.computer.launcher.win11launcherpro.R;
 import com.google.android.gms.ads.AdRequest;
@@ -59,7 +60,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
      */
     String wallpaperPosition;
     private ArrayList<GridItem> photosList = new ArrayList<>();
-    ArrayList<s_2> wallpaperApps = new ArrayList<>();
+    ArrayList<WallpaperApp> wallpaperApps = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
         findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.calroro.computerlauncher2.dialogs.t_2(mContext, wallpaperApps).showDialog();
+                new WallpaperAppsDialog(mContext, wallpaperApps).showDialog();
             }
         });
         getMoreWallpaperApps();
@@ -222,7 +223,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
     private void parseWallpaperApps(String response) {
         try {
-            t_2 wallpaperData = new Gson().fromJson(response, t_2.class);
+            WallpaperAppList wallpaperData = new Gson().fromJson(response, WallpaperAppList.class);
             wallpaperApps.clear();
             wallpaperApps.addAll(wallpaperData.getWallpaperList());
             // The link is shown only when the feed holds at least one app; an empty list leaves it

@@ -3,7 +3,7 @@ package com.calroro.computerlauncher2.model;
 import com.google.gson.annotations.SerializedName;
 
 /** A wallpaper app of the server's list. */
-public class s_2 {
+public class WallpaperApp {
     public String name, icon;
     @SerializedName("package")
     public String pkg;

@@ -3,10 +3,10 @@ package com.calroro.computerlauncher2.model;
 import java.util.ArrayList;
 
 /** The server's wallpaper-apps answer. */
-public class t_2 {
-    public ArrayList<s_2> wallpaperList;
+public class WallpaperAppList {
+    public ArrayList<WallpaperApp> wallpaperList;
 
-    public ArrayList<s_2> getWallpaperList() {
+    public ArrayList<WallpaperApp> getWallpaperList() {
         return wallpaperList;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.calroro.computerlauncher2.model.s_2;
+import com.calroro.computerlauncher2.model.WallpaperApp;
 import com.calroro.computerlauncher2.util.AppUtils;
 import com.computer.launcher.win11launcherpro.R;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
 /**
  * Lists the wallpaper apps by name; a tap opens the app's store page.
  */
-public class t_2 {
+public class WallpaperAppsDialog {
     private final Context context;
-    private final ArrayList<s_2> apps;
+    private final ArrayList<WallpaperApp> apps;
 
-    public t_2(Context context, ArrayList<s_2> apps) {
+    public WallpaperAppsDialog(Context context, ArrayList<WallpaperApp> apps) {
         this.context = context;
         this.apps = apps;
     }
