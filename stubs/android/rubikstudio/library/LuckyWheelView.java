@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 public class LuckyWheelView extends View {
-    public interface a_2 {
+    public interface LuckyRoundItemSelectedListener {
         void LuckyRoundItemSelected(int index);
     }
 
@@ -30,7 +30,7 @@ public class LuckyWheelView extends View {
     private List<WheelItem> items = new ArrayList<>();
     private int round;
     private float angle;
-    private a_2 listener;
+    private LuckyRoundItemSelectedListener listener;
     private ValueAnimator anim;
 
     public LuckyWheelView(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class LuckyWheelView extends View {
         this.round = round;
     }
 
-    public void setLuckyRoundItemSelectedListener(a_2 listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -207,7 +207,7 @@ public class LuckyWheelActivity extends AppCompatActivity implements View.OnClic
 		luckyWheelView.setData(wheel_items);
 		luckyWheelView.setRound(4);
 		checkSpunToday();
-		luckyWheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.a_2() {
+		luckyWheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
 			@Override
 			public void LuckyRoundItemSelected(int index) {
 				// The flag was read before the spin began, so this checks whether this spin was

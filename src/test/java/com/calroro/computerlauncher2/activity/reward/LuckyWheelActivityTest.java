@@ -46,7 +46,7 @@ public class LuckyWheelActivityTest {
 	}
 
 	private void report(String label) throws Exception {
-		((LuckyWheelView.a_2) wheel("listener")).LuckyRoundItemSelected(labels.indexOf(label));
+		((LuckyWheelView.LuckyRoundItemSelectedListener) wheel("listener")).LuckyRoundItemSelected(labels.indexOf(label));
 	}
 
 	@Test
