@@ -159,7 +159,6 @@ public class AppsListActivity extends Activity {
                 // reflects the current folder contents.
                 int freeSpaceInThisFolder = 20 - FolderItemDao.getData(AppsListActivity.this, folderName, "ASC",
                         pageNo).size();
-                int extraSelectedApps = freeSpaceInThisFolder;
                 ArrayList<AppInfo> seletedApps = new ArrayList<>();
                 // This scans apps rather than the filtered list, so checked apps hidden by the
                 // current search still count.
@@ -177,7 +176,7 @@ public class AppsListActivity extends Activity {
                 } else {
                     // Example: a folder with 15 items has 5 free. Checking 7 apps reports 2 extra
                     // and keeps the screen open.
-                    extraSelectedApps = (seletedApps.size() - extraSelectedApps);
+                    int extraSelectedApps = seletedApps.size() - freeSpaceInThisFolder;
                     Toast.makeText(AppsListActivity.this, "You have selected " + extraSelectedApps + " extra app(s)", Toast.LENGTH_LONG).show();
                 }
             }

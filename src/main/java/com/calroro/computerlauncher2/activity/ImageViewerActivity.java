@@ -19,6 +19,9 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calroro.computerlauncher2.adapters.ImagePagerAdapter;
 import com.calroro.computerlauncher2.model.FileItem;
 import com.calroro.computerlauncher2.util.AppUtils;
@@ -83,9 +86,9 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                         // Glide decodes off the main thread; the wallpaper call then runs on its
                         // own thread so the UI stays responsive, and only the dialog and toast go
                         // back to the UI thread.
-                        com.bumptech.glide.Glide.with(this).asBitmap().load(image_paths.get(viewPager.getCurrentItem())).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                        Glide.with(this).asBitmap().load(image_paths.get(viewPager.getCurrentItem())).into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull final Bitmap bmp, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull final Bitmap bmp, @Nullable Transition<? super Bitmap> transition) {
                                 new Thread(new Runnable() {
                                     public void run() {
 
@@ -202,11 +205,11 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 

@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, (long) splashTime);
+        }, splashTime);
     }
 
     private void setFullScreen() {
@@ -117,8 +117,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle p1) {
-        super.onCreate(p1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         setFullScreen();
         // First launch on API 23+ waits 3500 ms instead of 2500.
@@ -145,9 +145,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent p1) {
-        super.onNewIntent(p1);
-        this.intent = p1;
+    protected void onNewIntent(Intent newIntent) {
+        super.onNewIntent(newIntent);
+        this.intent = newIntent;
         startup();
     }
 

@@ -74,10 +74,10 @@ public class ThemesActivity extends AppCompatActivity {
         adapter.addFragment(mMarketFragment2);
 
         MarketFragment mMarketFragment3 = new MarketFragment();
-        Bundle mRecentBundle = new Bundle();
-        mRecentBundle.putString("url", "appMarket4");
-        mRecentBundle.putString("screen", "appsMarket");
-        mMarketFragment3.setArguments(mRecentBundle);
+        Bundle bundle3 = new Bundle();
+        bundle3.putString("url", "appMarket4");
+        bundle3.putString("screen", "appsMarket");
+        mMarketFragment3.setArguments(bundle3);
         adapter.addFragment(mMarketFragment3);
 
         MarketFragment mMarketFragment4 = new MarketFragment();

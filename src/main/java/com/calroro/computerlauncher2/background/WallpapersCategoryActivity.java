@@ -68,7 +68,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
 
         setContentView(R.layout.wallpapers_category_layout);
         mContext = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.app_txt_colr));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,7 +80,7 @@ public class WallpapersCategoryActivity extends AppCompatActivity {
         pref = new PrefManager(mContext);
 
         photosList = new ArrayList<>();
-        gridView = (GridView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         gridView.setVisibility(View.GONE);
         InitializeGridLayout();
         pbLoader = findViewById(R.id.pbLoader);

@@ -15,13 +15,13 @@ public class LauncherStarter extends BroadcastReceiver {
             // Runs only when the user enabled auto start; any failure is swallowed so the receiver
             // never crashes.
             if (AppPrefs.getStartLauncherEnabled(context)) {
-                Intent intent2 = new Intent(context, SplashActivity.class);
+                Intent splashIntent = new Intent(context, SplashActivity.class);
                 // NEW_TASK is required to start an activity from a receiver context; CLEAR_TOP and
                 // SINGLE_TOP reuse an existing splash instead of stacking another.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                context.startActivity(intent2);
+                context.startActivity(splashIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,12 +26,12 @@ public class ThemeBroadCast extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT <= 21) {
                 String pkgname = intent.getStringExtra("pkgname");
                 AppPrefs.setPkgName(context, pkgname);
-                Intent intent1 = new Intent(context, SplashActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                Intent splashIntent = new Intent(context, SplashActivity.class);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("pkgeName", pkgname);
+                splashIntent.putExtra("pkgeName", pkgname);
                 Log.i("ThemeBroadCast", "StartingActivity");
-                context.startActivity(intent1);
+                context.startActivity(splashIntent);
             }
         }
 

@@ -39,11 +39,7 @@ import rubikstudio.library.LuckyWheelView;
  * period as prizes.
  */
 public class LuckyWheelActivity extends AppCompatActivity implements View.OnClickListener {
-	static final String TAG;
-
-	static {
-		TAG = LuckyWheelActivity.class.getName();
-	}
+	static final String TAG = LuckyWheelActivity.class.getName();
 
 	private LuckyWheelView luckyWheelView;
 	private TextView tv_coins;
