@@ -138,7 +138,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                     if (image_paths != null && image_paths.size() > 0) {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             uri = Uri.fromFile(new File(image_paths.get(viewPager.getCurrentItem())));
                         } else uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(image_paths.get(viewPager.getCurrentItem())));
 

@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.finish();
                 // On API 21 and below getReferrer is unavailable, so the theme package comes from
                 // the "pkgeName" extra and is not saved via setPkgName.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     referrer = intent.getStringExtra("pkgeName");
                 } else {
                     // Only referrers whose host matches these theme/launcher package patterns are
@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.splash_screen);
         setFullScreen();
         // First launch on API 23+ waits 3500 ms instead of 2500.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             if (preferences.getBoolean("isAppLoadingFirstTime", true)) {
                 waitTime = 3500;

@@ -23,7 +23,7 @@ public class ThemeBroadCast extends BroadcastReceiver {
         // are ignored.
         if (receivedAction != null && receivedAction.equals(Action) && launcher.equals(context.getPackageName())) {
             // Storing the package and restarting the splash happens only on API 21 and below.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 String pkgname = intent.getStringExtra("pkgname");
                 AppPrefs.setPkgName(context, pkgname);
                 Intent splashIntent = new Intent(context, SplashActivity.class);

@@ -34,12 +34,13 @@ public class MarketFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context ctx = requireContext();
         GridView grid = new GridView(ctx);
-        grid.setNumColumns(3);
+        int columns = getResources().getInteger(R.integer.no_of_columns);
+        grid.setNumColumns(columns);
         ArrayList<GridItem> apps = new ArrayList<>();
         String url = "https://apps.example/api/" + requireArguments().getString("url") + "/getApps.php?screen=" + requireArguments().getString("screen");
         FileExplorerApp.getInstance().addToRequestQueue(new StringRequest(AppPrefs.getServerUrl(ctx, url), response -> {
             apps.addAll(Arrays.asList(new Gson().fromJson(JsonParser.parseString(response).getAsJsonObject().get("apps"), GridItem[].class)));
-            grid.setAdapter(new GridAdapter(ctx, apps, new Utils(ctx).getScreenWidth() / 3));
+            grid.setAdapter(new GridAdapter(ctx, apps, new Utils(ctx).getScreenWidth() / columns));
         }, error -> Toast.makeText(ctx, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()));
         grid.setOnItemClickListener((parent, view, position, id) -> AppUtils.openStorePage(ctx, apps.get(position).getId()));
         return grid;

@@ -66,7 +66,7 @@ public class AppUtils {
 
     public static void startAlarm(Context c, int days, boolean wakeUp) {
         PendingIntent pi = PendingIntent.getBroadcast(c, 0, new Intent(c, AlarmBroadcast.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        ((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).set(wakeUp ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, System.currentTimeMillis() + days * 86400000L, pi);
+        ((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).set(wakeUp ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, System.currentTimeMillis() + days * AlarmManager.INTERVAL_DAY, pi);
     }
 
     public static void loadBanner(AdView adView, AdRequest request, Context c) {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
@@ -49,7 +50,7 @@ public class WeatherUtils {
     public static long calculateTimeDifference(String date, boolean inMinutes) {
         try {
             long ms = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date).getTime();
-            return ms / (inMinutes ? 60000 : 3600000);
+            return ms / (inMinutes ? DateUtils.MINUTE_IN_MILLIS : DateUtils.HOUR_IN_MILLIS);
         } catch (ParseException e) {
             return Long.MAX_VALUE;
         }
